@@ -1,0 +1,10 @@
+package com.qualavia;
+
+public final class Manifest {
+    public static final class permission {
+        /**
+         * Custom permission name, prefixed with this app's package name.
+         */
+        public static final String C2D_MESSAGE = "com.qualavia.permission.C2D_MESSAGE";
+    }
+}
