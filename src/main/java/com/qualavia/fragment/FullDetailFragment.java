@@ -11,7 +11,6 @@ import android.net.Uri;
 import android.os.Build;
 import android.os.Bundle;
 import android.provider.MediaStore;
-import android.support.v4.app.ActivityCompat;
 import android.support.v4.app.Fragment;
 import android.util.Log;
 import android.view.LayoutInflater;
@@ -137,6 +136,7 @@ public class FullDetailFragment extends Fragment {
     @Override
     public void onResume() {
         super.onResume();
+        setUserSettings();
     }
 
     private void shareDetailRecipe() {
@@ -192,9 +192,10 @@ public class FullDetailFragment extends Fragment {
                 return true;
             } else {
                 Log.e("TAG", "Permission is revoked");
-                // Request code 1 is not checked in the callback; any granted first result starts a
-                // share.
-                ActivityCompat.requestPermissions(getActivity(), new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
+                // Asked through the fragment, so that the answer comes back to this fragment's
+                // onRequestPermissionsResult. Request code 1 is not checked in the callback; any
+                // granted first result starts a share.
+                requestPermissions(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, 1);
                 return false;
             }
         } else { //permission is automatically granted on sdk<23 upon installation
