@@ -18,6 +18,7 @@ import com.qualavia.utils.Preferences;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowActivity;
 
 import java.util.Collections;
@@ -53,11 +54,15 @@ public class RecipeDetailTest extends AppTest {
         return send.getParcelableExtra(Intent.EXTRA_STREAM);
     }
 
-    private CakeDetailActivity openByIntent(String image) {
+    private ActivityController<CakeDetailActivity> byIntent(String image) {
         Intent intent = new Intent(app, CakeDetailActivity.class).putExtra(Constants.id, "3")
                 .putExtra(Constants.name, "રવા કેક").putExtra(Constants.items, "રવો")
                 .putExtra(Constants.method, "બેક કરો").putExtra(Constants.image, image);
-        CakeDetailActivity detail = Robolectric.buildActivity(CakeDetailActivity.class, intent).setup().get();
+        return Robolectric.buildActivity(CakeDetailActivity.class, intent);
+    }
+
+    private CakeDetailActivity openByIntent(String image) {
+        CakeDetailActivity detail = byIntent(image).setup().get();
         idle();
         return detail;
     }
@@ -120,6 +125,14 @@ public class RecipeDetailTest extends AppTest {
 
         detail.findViewById(R.id.imgback).performClick();
         assertTrue(detail.isFinishing());
+    }
+
+    @Test
+    public void fullScreenAdLoadedAfterTheDetailClosedDoesNotShow() {
+        start();
+        byIntent("Rava_Cake").create().destroy();
+        idle();
+        assertNull(shadowOf(app).getNextStartedActivity());
     }
 
     @Test
