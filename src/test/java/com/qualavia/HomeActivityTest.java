@@ -1,6 +1,7 @@
 package com.qualavia;
 
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.TextView;
 
@@ -42,7 +43,7 @@ public class HomeActivityTest extends AppTest {
         TextView items = home.findViewById(R.id.tvMethod);
         assertTrue(items.getText().toString().startsWith("૧ કપ રવો"));
         assertTrue(((TextView) home.findViewById(R.id.tvBanavaniRit)).getText().toString().startsWith("૧. રવો"));
-        assertNotNull(((android.widget.ImageView) home.findViewById(R.id.ivCake)).getDrawable());
+        assertNotNull(((ImageView) home.findViewById(R.id.ivCake)).getDrawable());
         // the text settings, applied on resume
         assertEquals(1.2f, items.getLineSpacingMultiplier(), 0.001f);
 
