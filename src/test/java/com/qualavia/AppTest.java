@@ -15,6 +15,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 
 import java.io.IOException;
@@ -56,11 +57,15 @@ public abstract class AppTest {
      * Starts HomeActivity as the launcher does; the ad keys are fetched before it returns.
      */
     protected static HomeActivity start() {
+        return startController().get();
+    }
+
+    protected static ActivityController<HomeActivity> startController() {
         ShadowPausedAsyncTask.overrideExecutor(Runnable::run);
         Context context = RuntimeEnvironment.getApplication();
         Intent launch = context.getPackageManager().getLaunchIntentForPackage(context.getPackageName());
         assertEquals(HomeActivity.class.getName(), launch.getComponent().getClassName());
-        HomeActivity home = Robolectric.buildActivity(HomeActivity.class, launch).setup().get();
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class, launch).setup();
         idle();
         return home;
     }

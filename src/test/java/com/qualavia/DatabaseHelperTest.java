@@ -34,6 +34,13 @@ public class DatabaseHelperTest {
     }
 
     @Test
+    public void helperThatCopiedTheDatabaseReadsTheCopy() throws Exception {
+        DatabaseHelper db = new DatabaseHelper(context);
+        db.CreateDatabase();
+        assertEquals(4, db.getNastaCateList().size());
+    }
+
+    @Test
     public void favouritesQueryWithNoIdsFindsNone() throws Exception {
         assertEquals(0, created().getNastaCateFavouriteList("").size());
     }

@@ -9,6 +9,7 @@ import com.qualavia.activity.HomeActivity;
 import com.qualavia.utils.Preferences;
 
 import org.junit.Test;
+import org.robolectric.android.controller.ActivityController;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -56,6 +57,15 @@ public class HomeActivityTest extends AppTest {
 
         home.onBackPressed();
         assertTrue(home.isFinishing());
+    }
+
+    @Test
+    public void rotatedWhileShowingARecipeShowsTheListAgain() {
+        ActivityController<HomeActivity> controller = startController();
+        open(controller.get(), 2);
+        HomeActivity home = controller.recreate().get();
+        idle();
+        assertEquals(4, ((ListView) home.findViewById(R.id.lvCakeTitle)).getAdapter().getCount());
     }
 
     @Test

@@ -74,8 +74,8 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         if (!DbExist) {
 
             // Opening first creates the databases directory and a file, which CopyDatabase then
-            // overwrites.
-            this.getReadableDatabase();
+            // overwrites; it is closed first, so that the next query opens the copy.
+            this.getReadableDatabase().close();
             try {
                 CopyDatabase();
             } catch (Exception e) {
@@ -109,14 +109,17 @@ public class DatabaseHelper extends SQLiteOpenHelper {
         OutputStream fout = new FileOutputStream(CopyFileName);
 
         // Copies in chunks of 1048 bytes until read returns 0 or -1.
-        byte[] Buffer = new byte[1048];
-        int length;
-        while ((length = fin.read(Buffer)) > 0) {
-            fout.write(Buffer, 0, length);
+        try {
+            byte[] Buffer = new byte[1048];
+            int length;
+            while ((length = fin.read(Buffer)) > 0) {
+                fout.write(Buffer, 0, length);
+            }
+            fout.flush();
+        } finally {
+            fout.close();
+            fin.close();
         }
-        fout.flush();
-        fout.close();
-        fin.close();
     }
 
     public ArrayList<HashMap<String, String>> getNastaCateList() {

@@ -36,16 +36,25 @@ public class CakeCategoryFragment extends Fragment {
 
     private String isFaourite;
 
+    public CakeCategoryFragment() {
+    }
+
     /**
      * Only "0" selects the full list; any other value shows favourites. Null makes onResume throw.
+     * The flag is kept as the fragment's argument for a fragment that the system re-creates
+     * through the empty constructor.
      */
     public CakeCategoryFragment(String isFaouriteMainList) {
         isFaourite = isFaouriteMainList;
+        Bundle args = new Bundle();
+        args.putString("isFaourite", isFaouriteMainList);
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.fragment_cake_category, container, false);
+        isFaourite = getArguments().getString("isFaourite");
         findViews(view);
         return view;
     }

@@ -30,8 +30,9 @@ import java.util.ArrayList;
 import java.util.HashSet;
 
 /**
- * Shows one recipe with its image, the favourite toggle and sharing. State comes only from
- * constructor arguments.
+ * Shows one recipe with its image, the favourite toggle and sharing. State comes from the
+ * constructor's arguments, kept as the fragment's arguments for a fragment that the system
+ * re-creates through the empty constructor.
  */
 @SuppressLint("ValidFragment")
 public class FullDetailFragment extends Fragment {
@@ -47,6 +48,8 @@ public class FullDetailFragment extends Fragment {
     private String desc = "";
     private String img = "";
 
+    public FullDetailFragment() {
+    }
 
     /**
      * The ingredients argument goes into the method field and the description into desc; the share
@@ -58,11 +61,20 @@ public class FullDetailFragment extends Fragment {
         this.method = recipe_ingradients;
         this.desc = recipe_desc;
         this.img = recipe_img;
+        Bundle args = new Bundle();
+        args.putStringArray("recipe", new String[]{recipe_id, recipe_title, recipe_ingradients, recipe_desc, recipe_img});
+        setArguments(args);
     }
 
     @Override
     public View onCreateView(LayoutInflater inflater, ViewGroup container, Bundle savedInstanceState) {
         View view = inflater.inflate(R.layout.activity_cake_detail, container, false);
+        String[] recipe = getArguments().getStringArray("recipe");
+        id = recipe[0];
+        nasta_title = recipe[1];
+        method = recipe[2];
+        desc = recipe[3];
+        img = recipe[4];
         findViewById(view);
         return view;
     }
