@@ -65,16 +65,16 @@ public class CakeDetailActivity extends AppCompatActivity {
     }
 
     private void findViewById() {
-        tvMethod = (TextView) findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) findViewById(R.id.tvBanavaniRit);
-        ivCake = (ImageView) findViewById(R.id.ivCake);
-        llytBottomAdView = (LinearLayout) findViewById(R.id.llytAddView);
-        ivFavorite = (ImageButton) findViewById(R.id.ivFavorite);
-        ivShare = (ImageButton) findViewById(R.id.ivShare);
-        tvMethodTitle = (TextView) findViewById(R.id.tvMethodTitle);
-        tvBanavaniRitTitle = (TextView) findViewById(R.id.tvBanavaniRitTitle);
-        txtTitle = (TextView) findViewById(R.id.txtTitle);
-        imgback = (ImageButton) findViewById(R.id.imgback);
+        tvMethod = findViewById(R.id.tvMethod);
+        tvBanavaniRit = findViewById(R.id.tvBanavaniRit);
+        ivCake = findViewById(R.id.ivCake);
+        llytBottomAdView = findViewById(R.id.llytAddView);
+        ivFavorite = findViewById(R.id.ivFavorite);
+        ivShare = findViewById(R.id.ivShare);
+        tvMethodTitle = findViewById(R.id.tvMethodTitle);
+        tvBanavaniRitTitle = findViewById(R.id.tvBanavaniRitTitle);
+        txtTitle = findViewById(R.id.txtTitle);
+        imgback = findViewById(R.id.imgback);
 
         txtTitle.setText(cake_title);
         txtTitle.setTypeface(Utils.FontNormal());

@@ -46,7 +46,7 @@ public class CakeCateAdapter extends BaseAdapter {
         if (convertView == null) {
             convertView = LayoutInflater.from(context).inflate(R.layout.row_cake_title, parent, false);
         }
-        TextView tvCakeTitle = (TextView) convertView.findViewById(R.id.tvCakeTitle);
+        TextView tvCakeTitle = convertView.findViewById(R.id.tvCakeTitle);
         tvCakeTitle.setText(cakeList.get(position).get(Constants.name));
         return convertView;
     }

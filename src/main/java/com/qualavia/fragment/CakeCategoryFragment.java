@@ -61,8 +61,8 @@ public class CakeCategoryFragment extends Fragment {
 
     private void findViews(View rootView) {
         db = new DatabaseHelper(getActivity());
-        lvCakeTitle = (ListView) rootView.findViewById(R.id.lvCakeTitle);
-        tvNodata = (TextView) rootView.findViewById(R.id.tvNodata);
+        lvCakeTitle = rootView.findViewById(R.id.lvCakeTitle);
+        tvNodata = rootView.findViewById(R.id.tvNodata);
         lvCakeTitle.setOnItemClickListener(new AdapterView.OnItemClickListener() {
             @Override
             public void onItemClick(AdapterView<?> parent, View view, int position, long id) {

@@ -80,14 +80,14 @@ public class FullDetailFragment extends Fragment {
     }
 
     private void findViewById(View view) {
-        tvMethod = (TextView) view.findViewById(R.id.tvMethod);
-        tvBanavaniRit = (TextView) view.findViewById(R.id.tvBanavaniRit);
-        ivCake = (ImageView) view.findViewById(R.id.ivCake);
-        llytBottomAdView = (LinearLayout) view.findViewById(R.id.llytAddView);
-        ivFavorite = (ImageButton) view.findViewById(R.id.ivFavorite);
-        ivShare = (ImageButton) view.findViewById(R.id.ivShare);
-        tvMethodTitle = (TextView) view.findViewById(R.id.tvMethodTitle);
-        tvBanavaniRitTitle = (TextView) view.findViewById(R.id.tvBanavaniRitTitle);
+        tvMethod = view.findViewById(R.id.tvMethod);
+        tvBanavaniRit = view.findViewById(R.id.tvBanavaniRit);
+        ivCake = view.findViewById(R.id.ivCake);
+        llytBottomAdView = view.findViewById(R.id.llytAddView);
+        ivFavorite = view.findViewById(R.id.ivFavorite);
+        ivShare = view.findViewById(R.id.ivShare);
+        tvMethodTitle = view.findViewById(R.id.tvMethodTitle);
+        tvBanavaniRitTitle = view.findViewById(R.id.tvBanavaniRitTitle);
 
 
         tvMethod.setTypeface(Utils.FontNormal());
