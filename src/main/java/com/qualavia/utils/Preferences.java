@@ -1,5 +1,6 @@
 package com.qualavia.utils;
 
+import android.content.Context;
 import android.content.SharedPreferences;
 
 import com.qualavia.CakeRecipeApplication;
@@ -9,11 +10,8 @@ import java.util.ArrayList;
 
 public class Preferences {
 
-    /**
-     * Mode 0 is MODE_PRIVATE, so the file is readable only by this app.
-     */
     private static SharedPreferences get() {
-        return CakeRecipeApplication.getAppContext().getSharedPreferences("CakeRecipeApplication", 0);
+        return CakeRecipeApplication.getAppContext().getSharedPreferences("CakeRecipeApplication", Context.MODE_PRIVATE);
     }
 
 
