@@ -109,7 +109,7 @@ public class HomeActivity extends AppCompatActivity {
         @Override
         protected Void doInBackground(Void... params) {
             try {
-                JSONObject answer = new JSONObject(RestClient.getInstance().postRequestToServer(Constants.MainUrl + Constants.Avts_List));
+                JSONObject answer = new JSONObject(RestClient.getInstance().getRequestToServer(Constants.MainUrl + Constants.Avts_List));
                 if (answer.optBoolean(Constants.flag)) {
                     JSONArray data = answer.getJSONArray(Constants.data);
                     ArrayList<String> bannerKeys = new ArrayList<>();

@@ -101,18 +101,17 @@ public class RestClient {
     }
 
     /**
-     * Despite its name this overload sends a GET with no body, and errors yield an empty string
-     * without a log.
+     * Sends a GET with no body; errors yield an empty string without a log.
      */
-    public String postRequestToServer(String url) {
+    public String getRequestToServer(String url) {
         URI uri;
         String responseString = "";
 
         HttpClient httpclient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
         uri = URI.create(url);
-        HttpGet postMethod = new HttpGet(uri);
+        HttpGet getMethod = new HttpGet(uri);
         try {
-            HttpResponse response = httpclient.execute(postMethod);
+            HttpResponse response = httpclient.execute(getMethod);
             InputStream in = response.getEntity().getContent();
             responseString = convertStreamToString(in);
         } catch (Exception e) {
