@@ -266,9 +266,7 @@ public class CakeDetailActivity extends AppCompatActivity {
      */
     private void favoriteUnfavorite(Boolean isFavouriteCheck) {
         try {
-            ArrayList<String> mylist = new ArrayList<String>();
-
-            mylist = Preferences.getFavouriteId();
+            ArrayList<String> mylist = Preferences.getFavouriteId();
             if (isFavouriteCheck) {
                 for (int i = 0; i < mylist.size(); i++) {
                     if (id.equals(mylist.get(i))) {

@@ -30,13 +30,11 @@ public class RestClient {
     }
 
     public String postRequestToServer(String url, JSONStringer request_json) {
-        URI uri;
         String responseString = "";
         // Picks an HTTPS-capable client when the URL starts with "https"; any other prefix gets
         // the plain client.
         HttpClient httpclient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
-        uri = URI.create(url);
-        HttpPost postMethod = new HttpPost(uri);
+        HttpPost postMethod = new HttpPost(URI.create(url));
         try {
 
             postMethod.setEntity(new StringEntity(request_json.toString(), "UTF-8"));
@@ -54,12 +52,10 @@ public class RestClient {
     }
 
     public String sendPostReq(String url, JSONStringer request_json) {
-        URI uri;
         String responseString = "";
         HttpClient httpclient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
         HttpResponse response = null;
-        uri = URI.create(url);
-        HttpPost postMethod = new HttpPost(uri);
+        HttpPost postMethod = new HttpPost(URI.create(url));
         try {
 
             postMethod.setEntity(new StringEntity(request_json.toString(), "UTF-8"));
@@ -104,12 +100,10 @@ public class RestClient {
      * Sends a GET with no body; errors yield an empty string without a log.
      */
     public String getRequestToServer(String url) {
-        URI uri;
         String responseString = "";
 
         HttpClient httpclient = HTTPUtils.getNewHttpClient(url.startsWith(HTTPS_STRING));
-        uri = URI.create(url);
-        HttpGet getMethod = new HttpGet(uri);
+        HttpGet getMethod = new HttpGet(URI.create(url));
         try {
             HttpResponse response = httpclient.execute(getMethod);
             InputStream in = response.getEntity().getContent();
