@@ -40,15 +40,15 @@ public class Preferences {
         return (ArrayList<String>) ObjectSerializer.deserialize(get().getString(FULLSCREENKEY, ObjectSerializer.serialize(new ArrayList<String>())));
     }
 
-    private static final String KEY1 = "key1";
+    private static final String RATE = "key1";
 
     public static String getRate() {
         // Returns an empty string until setRate has been called.
-        return get().getString(KEY1, "");
+        return get().getString(RATE, "");
     }
 
-    public static void setRate(String key1) {
-        get().edit().putString(KEY1, key1).commit();
+    public static void setRate(String rate) {
+        get().edit().putString(RATE, rate).commit();
     }
 
     //Favourite
